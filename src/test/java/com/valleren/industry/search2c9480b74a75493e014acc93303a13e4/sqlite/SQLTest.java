@@ -52,9 +52,10 @@ public class SQLTest {
 			}
 			if (statement.execute()) {
 				ResultSet rows = statement.getResultSet();
+				int columns = rows.getMetaData().getColumnCount();
 				while (rows.next()) {
 					StringBuilder line = new StringBuilder(rows.getString(1));
-					for (int i = 2; i <= rows.getMetaData().getColumnCount(); i++) {
+					for (int i = 2; i <= columns; i++) {
 						line.append('\t').append(rows.getString(i));
 					}
 					lines.add(line.toString());
