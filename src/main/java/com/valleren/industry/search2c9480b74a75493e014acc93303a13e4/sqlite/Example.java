@@ -6,7 +6,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Example caller: runs the statements of {@link SQL} on a SQLite database file. */
 public class Example {
@@ -23,56 +26,66 @@ public class Example {
 			System.exit(2);
 		}
 		String[] values = Arrays.copyOfRange(args, 2, args.length);
+		List<String> lines = Collections.emptyList();
 		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + args[0])) {
 			switch (args[1]) {
 			case "init":
-				try (Statement statement = connection.createStatement()) {
-					statement.execute(SQL.CREATE_CITY_TABLE);
-					statement.execute(SQL.CREATE_SEARCH_TABLE);
-					statement.execute(SQL.CREATE_HISTORY_TABLE);
-					System.out.println(statement.executeUpdate(SQL.INSERT_CITY) + " cities");
-				}
+				lines = Collections.singletonList(init(connection) + " cities");
 				break;
 			case "hot":
-				run(connection, SQL.SELECT_HOTCITY);
+				lines = run(connection, SQL.SELECT_HOTCITY);
 				break;
 			case "city":
-				run(connection, SQL.SELECT_CITY, "%" + values[0] + "%", "%" + values[0] + "%");
+				lines = run(connection, SQL.SELECT_CITY, "%" + values[0] + "%", "%" + values[0] + "%");
 				break;
 			case "keyword":
-				run(connection, "INSERT INTO search(keyword) VALUES(?)", values);
+				lines = run(connection, "INSERT INTO search(keyword) VALUES(?)", values);
 				break;
 			case "keywords":
-				run(connection, SQL.SELECT_SEARCH);
+				lines = run(connection, SQL.SELECT_SEARCH);
 				break;
 			case "clear-keywords":
-				run(connection, SQL.DELETE_SEARCH);
+				lines = run(connection, SQL.DELETE_SEARCH);
 				break;
 			case "visit":
-				run(connection, "INSERT INTO history(id,type,url,title,content,name,price,img,time) VALUES(?,?,?,?,?,?,?,?,?)", values);
+				lines = run(connection, "INSERT INTO history(id,type,url,title,content,name,price,img,time) VALUES(?,?,?,?,?,?,?,?,?)", values);
 				break;
 			case "history":
-				run(connection, values.length == 0 ? SQL.SELECT_HISTORY : SQL.SELECT_HISTORY_BYID, values);
+				lines = run(connection, values.length == 0 ? SQL.SELECT_HISTORY : SQL.SELECT_HISTORY_BYID, values);
 				break;
 			case "clear-history":
-				run(connection, SQL.DELETE_HISTORY);
+				lines = run(connection, SQL.DELETE_HISTORY);
 				break;
 			}
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			System.exit(1);
 		}
+		for (String line : lines) {
+			System.out.println(line);
+		}
 	}
 
-	/** Runs sql with the values bound in order: prints each row of a query on one line, tab-separated, else the rows changed. */
-	private static void run(Connection connection, String sql, String... values) throws SQLException {
+	/** Creates the city, search and history tables and seeds the cities: returns the cities put in. */
+	static int init(Connection connection) throws SQLException {
+		try (Statement statement = connection.createStatement()) {
+			statement.execute(SQL.CREATE_CITY_TABLE);
+			statement.execute(SQL.CREATE_SEARCH_TABLE);
+			statement.execute(SQL.CREATE_HISTORY_TABLE);
+			return statement.executeUpdate(SQL.INSERT_CITY);
+		}
+	}
+
+	/** Runs sql with the values bound in order: returns each row of a query as one line, tab-separated, else the rows changed. */
+	static List<String> run(Connection connection, String sql, String... values) throws SQLException {
+		List<String> lines = new ArrayList<>();
 		try (PreparedStatement statement = connection.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
 				statement.setString(i + 1, values[i]);
 			}
 			if (!statement.execute()) {
-				System.out.println(statement.getUpdateCount() + " rows");
-				return;
+				lines.add(statement.getUpdateCount() + " rows");
+				return lines;
 			}
 			ResultSet rows = statement.getResultSet();
 			int columns = rows.getMetaData().getColumnCount();
@@ -81,8 +94,9 @@ public class Example {
 				for (int i = 2; i <= columns; i++) {
 					line.append('\t').append(rows.getString(i));
 				}
-				System.out.println(line);
+				lines.add(line.toString());
 			}
 		}
+		return lines;
 	}
 }

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -30,12 +26,7 @@ public class SQLTest {
 	@Before
 	public void setUp() throws SQLException {
 		connection = DriverManager.getConnection("jdbc:sqlite::memory:");
-		try (Statement statement = connection.createStatement()) {
-			statement.execute(SQL.CREATE_CITY_TABLE);
-			statement.execute(SQL.CREATE_SEARCH_TABLE);
-			statement.execute(SQL.CREATE_HISTORY_TABLE);
-			cities = statement.executeUpdate(SQL.INSERT_CITY);
-		}
+		cities = Example.init(connection);
 	}
 
 	@After
@@ -43,26 +34,9 @@ public class SQLTest {
 		connection.close();
 	}
 
-	/** Runs sql with the values bound in order; a query's rows come back with their columns tab-separated. */
+	/** Runs sql through {@link Example#run} with the values bound in order. */
 	private List<String> run(String sql, String... values) throws SQLException {
-		List<String> lines = new ArrayList<>();
-		try (PreparedStatement statement = connection.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				statement.setString(i + 1, values[i]);
-			}
-			if (statement.execute()) {
-				ResultSet rows = statement.getResultSet();
-				int columns = rows.getMetaData().getColumnCount();
-				while (rows.next()) {
-					StringBuilder line = new StringBuilder(rows.getString(1));
-					for (int i = 2; i <= columns; i++) {
-						line.append('\t').append(rows.getString(i));
-					}
-					lines.add(line.toString());
-				}
-			}
-		}
-		return lines;
+		return Example.run(connection, sql, values);
 	}
 
 	@Test
