@@ -18,6 +18,12 @@ public class Example {
 	private static final String[] COMMANDS = {"init 0", "hot 0", "city 1", "keyword 1", "keywords 0", "clear-keywords 0",
 		"visit 9", "history 0", "history 1", "clear-history 0"};
 
+	/** saves a keyword in the search table */
+	static final String INSERT_SEARCH = "INSERT INTO search(keyword) VALUES(?)";
+
+	/** saves a viewed entry in the history table */
+	static final String INSERT_HISTORY = "INSERT INTO history(id,type,url,title,content,name,price,img,time) VALUES(?,?,?,?,?,?,?,?,?)";
+
 	/** Example &lt;database file&gt; &lt;command&gt; [values] */
 	public static void main(String[] args) {
 		if (args.length < 2 || !Arrays.asList(COMMANDS).contains(args[1] + " " + (args.length - 2))) {
@@ -39,7 +45,7 @@ public class Example {
 				lines = run(connection, SQL.SELECT_CITY, "%" + values[0] + "%", "%" + values[0] + "%");
 				break;
 			case "keyword":
-				lines = run(connection, "INSERT INTO search(keyword) VALUES(?)", values);
+				lines = run(connection, INSERT_SEARCH, values);
 				break;
 			case "keywords":
 				lines = run(connection, SQL.SELECT_SEARCH);
@@ -48,7 +54,7 @@ public class Example {
 				lines = run(connection, SQL.DELETE_SEARCH);
 				break;
 			case "visit":
-				lines = run(connection, "INSERT INTO history(id,type,url,title,content,name,price,img,time) VALUES(?,?,?,?,?,?,?,?,?)", values);
+				lines = run(connection, INSERT_HISTORY, values);
 				break;
 			case "history":
 				lines = run(connection, values.length == 0 ? SQL.SELECT_HISTORY : SQL.SELECT_HISTORY_BYID, values);

@@ -66,8 +66,8 @@ public class SQLTest {
 
 	@Test
 	public void keywordsSavedAndCleared() throws SQLException {
-		run("INSERT INTO search(keyword) VALUES(?)", "酒店");
-		run("INSERT INTO search(keyword) VALUES(?)", "机票");
+		run(Example.INSERT_SEARCH, "酒店");
+		run(Example.INSERT_SEARCH, "机票");
 		assertEquals(Arrays.asList("酒店", "机票"), run(SQL.SELECT_SEARCH));
 		run(SQL.DELETE_SEARCH);
 		assertEquals(Collections.emptyList(), run(SQL.SELECT_SEARCH));
@@ -75,9 +75,8 @@ public class SQLTest {
 
 	@Test
 	public void historyListedLookedUpAndCleared() throws SQLException {
-		String insert = "INSERT INTO history(id,type,url,title,content,name,price,img,time) VALUES(?,?,?,?,?,?,?,?,?)";
-		run(insert, "1", "hotel", "http://localhost/1", "海景房", "面朝大海", "三亚酒店", "680", "1.png", "2026-12-01");
-		run(insert, "2", "ticket", "http://localhost/2", "早班机", "北京到上海", "航空", "900", "2.png", "2026-12-02");
+		run(Example.INSERT_HISTORY, "1", "hotel", "http://localhost/1", "海景房", "面朝大海", "三亚酒店", "680", "1.png", "2026-12-01");
+		run(Example.INSERT_HISTORY, "2", "ticket", "http://localhost/2", "早班机", "北京到上海", "航空", "900", "2.png", "2026-12-02");
 		assertEquals(2, run(SQL.SELECT_HISTORY).size());
 		assertEquals(Collections.singletonList("2\tticket\thttp://localhost/2\t早班机\t北京到上海\t航空\t900\t2.png\t2026-12-02"),
 			run(SQL.SELECT_HISTORY_BYID, "早班机"));
